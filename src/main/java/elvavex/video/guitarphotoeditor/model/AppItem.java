@@ -1,0 +1,36 @@
+package elvavex.video.guitarphotoeditor.model;
+
+/**
+ * One entry from the "data" array returned by the service.
+ */
+public class AppItem {
+
+    private String name;
+    private String link;
+    private String icon;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getLink() {
+        return link;
+    }
+
+    public void setLink(String link) {
+        this.link = link;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+}
