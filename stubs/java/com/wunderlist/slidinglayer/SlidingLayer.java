@@ -1,0 +1,30 @@
+// Stand-in for the SlidingLayer library (no reachable registry serves it): a layout that shows its
+// content only while open. a(smooth) opens it, b(smooth) closes it, a() tells whether it is open.
+package com.wunderlist.slidinglayer;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class SlidingLayer extends FrameLayout {
+    private boolean opened;
+
+    public SlidingLayer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setVisibility(GONE);
+    }
+
+    public boolean a() {
+        return opened;
+    }
+
+    public void a(boolean smoothAnimation) {
+        opened = true;
+        setVisibility(VISIBLE);
+    }
+
+    public void b(boolean smoothAnimation) {
+        opened = false;
+        setVisibility(GONE);
+    }
+}
