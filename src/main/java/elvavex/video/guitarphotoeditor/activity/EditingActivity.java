@@ -12,9 +12,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.facebook.ads.g;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 
@@ -58,8 +58,8 @@ public class EditingActivity extends AppCompatActivity implements BackgroundAdap
      * against scaleX.
      */
     Boolean isFlipped = true, isReady = true;
-    private h adMobInterstitial;
-    private g fbInterstitial;
+    private InterstitialAd adMobInterstitial;
+    private com.facebook.ads.InterstitialAd fbInterstitial;
 
     @Override
     public void onBackgroundSelected(int resDrawable, int position) {
@@ -104,32 +104,32 @@ public class EditingActivity extends AppCompatActivity implements BackgroundAdap
      * callbacks are left empty.
      */
     public void initFbAd() {
-        fbInterstitial = new g(this, getResources().getString(R.string.inter_fb));
-        fbInterstitial.a(
-                new com.facebook.ads.h() {
+        fbInterstitial = new com.facebook.ads.InterstitialAd(this, getResources().getString(R.string.inter_fb));
+        fbInterstitial.setAdListener(
+                new com.facebook.ads.InterstitialAdListener() {
                     @Override
-                    public void e(com.facebook.ads.a_2 ad) {
+                    public void e(com.facebook.ads.Ad ad) {
                         showFbAd();
                     }
 
                     @Override
-                    public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c adError) {
+                    public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
                     }
 
                     @Override
-                    public void b(com.facebook.ads.a_2 ad) {
+                    public void b(com.facebook.ads.Ad ad) {
                     }
 
                     @Override
-                    public void a(com.facebook.ads.a_2 ad) {
+                    public void a(com.facebook.ads.Ad ad) {
                     }
 
                     @Override
-                    public void c(com.facebook.ads.a_2 ad) {
+                    public void c(com.facebook.ads.Ad ad) {
                     }
 
                     @Override
-                    public void d(com.facebook.ads.a_2 ad) {
+                    public void d(com.facebook.ads.Ad ad) {
 
                     }
                 }
@@ -155,9 +155,9 @@ public class EditingActivity extends AppCompatActivity implements BackgroundAdap
      * ad is finished with.
      */
     public void initAdMobAd() {
-        adMobInterstitial = new h(this);
-        adMobInterstitial.a(getString(R.string.inter_admob));
-        adMobInterstitial.a(new com.google.android.gms.ads.a_2() {
+        adMobInterstitial = new InterstitialAd(this);
+        adMobInterstitial.setAdUnitId(getString(R.string.inter_admob));
+        adMobInterstitial.setAdListener(new AdListener() {
             @Override
             public void c() {
                 loadAdMobRequest();
@@ -174,7 +174,7 @@ public class EditingActivity extends AppCompatActivity implements BackgroundAdap
     }
 
     public void loadAdMobRequest() {
-        adMobInterstitial.a(new c_2.a_2().a());
+        adMobInterstitial.loadAd(new AdRequest.Builder().a());
     }
 
     @Override

@@ -36,7 +36,7 @@ import elvavex.video.guitarphotoeditor.util.PreferenceHelper;
  * Exit screen: asks for confirmation and shows a grid of apps from the network, a shared cache, or
  * stored JSON.
  */
-public class ExitActivity extends AppCompatActivity implements View.OnClickListener, AppDataLoader.AppListener {
+public class ExitActivity extends AppCompatActivity implements View.OnClickListener, AppDataLoader.AppsListener {
 
     BroadcastReceiver connectivityReceiver;
     AppDataLoader appLoader;

@@ -179,7 +179,7 @@ public class Splash2Activity extends AppCompatActivity implements View.OnClickLi
     private void loadCachedApps() {
         // The cached data is the JSON stored under "exit_json". An empty or missing value leaves
         // the list and links as they are.
-        String jsonData = remoteConfig.getString("exit_json");
+        String jsonData = remoteConfig.getString2("exit_json");
         if (!TextUtils.isEmpty(jsonData))
             try {
                 JSONObject object = new JSONObject(jsonData);

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.g_2;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -58,13 +58,13 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
     @Override
     public void onBindViewHolder(AppViewHolder holder, int pos) {
         holder.nameView.setText(apps.get(pos).getName());
-        // Loads the icon into logoView through g_2, with R.mipmap.ic_launcher passed in the chain.
-        g_2.b(context)
-                .a(apps.get(pos).getIcon())
-                .h()
-                .a()
-                .a(R.mipmap.ic_launcher)
-                .a(holder.logoView);
+        // Loads the icon into logoView through Picasso, showing R.mipmap.ic_launcher until it loads.
+        Picasso.with(context)
+                .load(apps.get(pos).getIcon())
+                .fit()
+                .centerCrop()
+                .placeholder(R.mipmap.ic_launcher)
+                .into(holder.logoView);
     }
 
     @Override

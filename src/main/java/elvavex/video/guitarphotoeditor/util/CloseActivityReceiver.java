@@ -1,8 +1,8 @@
 package elvavex.video.guitarphotoeditor.util;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.a.e;
 
 import elvavex.video.guitarphotoeditor.activity.ExitActivity;
 import elvavex.video.guitarphotoeditor.activity.Splash2Activity;
@@ -12,7 +12,7 @@ import elvavex.video.guitarphotoeditor.activity.SplashActivity;
  * Forwards any received broadcast to the activity given to the constructor, chosen by its concrete
  * type.
  */
-public class CloseActivityReceiver extends e {
+public class CloseActivityReceiver extends BroadcastReceiver {
     Context activity;
 
     /**
