@@ -39,7 +39,7 @@ public class EditingActivity extends AppCompatActivity implements BackgroundAdap
 
     LinearLayout eraserButton, flipButton, bgButton, doneButton;
     RecyclerView bgRecycler;
-    ArrayList<ValueHolder> bgList;
+    static ArrayList<ValueHolder> bgList;
     BackgroundAdapter bgAdapter;
     FrameLayout mainFrame;
 
@@ -72,7 +72,7 @@ public class EditingActivity extends AppCompatActivity implements BackgroundAdap
      * The list order gives the positions that selectedPosition refers to; inserting or removing an
      * entry shifts which background a saved position points at.
      */
-    public void initBackgrounds() {
+    public static void initBackgrounds() {
         bgList = new ArrayList<>();
         bgList.add(new ValueHolder(R.drawable.g1));
         bgList.add(new ValueHolder(R.drawable.g2));

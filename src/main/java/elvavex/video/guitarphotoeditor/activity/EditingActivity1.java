@@ -120,36 +120,6 @@ public class EditingActivity1 extends AppCompatActivity implements BackgroundEdi
         }
     }
 
-    /**
-     * Same backgrounds, in the same order, as EditingActivity.
-     */
-    public void initBackgrounds() {
-        bgList = new ArrayList<>();
-        bgList.add(new ValueHolder(R.drawable.g1));
-        bgList.add(new ValueHolder(R.drawable.g2));
-        bgList.add(new ValueHolder(R.drawable.g3));
-        bgList.add(new ValueHolder(R.drawable.g4));
-        bgList.add(new ValueHolder(R.drawable.g5));
-        bgList.add(new ValueHolder(R.drawable.g6));
-        bgList.add(new ValueHolder(R.drawable.g7));
-        bgList.add(new ValueHolder(R.drawable.g8));
-        bgList.add(new ValueHolder(R.drawable.g9));
-        bgList.add(new ValueHolder(R.drawable.g11));
-        bgList.add(new ValueHolder(R.drawable.g12));
-        bgList.add(new ValueHolder(R.drawable.g13));
-        bgList.add(new ValueHolder(R.drawable.g14));
-        bgList.add(new ValueHolder(R.drawable.g15));
-        bgList.add(new ValueHolder(R.drawable.g16));
-        bgList.add(new ValueHolder(R.drawable.g17));
-        bgList.add(new ValueHolder(R.drawable.g18));
-        bgList.add(new ValueHolder(R.drawable.g19));
-        bgList.add(new ValueHolder(R.drawable.g20));
-        bgList.add(new ValueHolder(R.drawable.g21));
-        bgList.add(new ValueHolder(R.drawable.g22));
-        bgList.add(new ValueHolder(R.drawable.g23));
-        bgList.add(new ValueHolder(R.drawable.g24));
-    }
-
     public void initStickers() {
         stickerList = new ArrayList<>();
         stickerList.add(R.drawable.sticker1);
@@ -230,7 +200,9 @@ public class EditingActivity1 extends AppCompatActivity implements BackgroundEdi
         editImageView = (ImageView) findViewById(R.id.iv_editimage);
         editImageView.setImageBitmap(EditingActivity.canvasBitmap);
 
-        initBackgrounds();
+        // The same backgrounds, in the same order, as EditingActivity.
+        EditingActivity.initBackgrounds();
+        bgList = EditingActivity.bgList;
         initStickers();
         // The shown background follows the highlight, which may survive from an earlier visit.
         backgroundView.setImageResource(bgList.get(selectedPosition).getValue());
