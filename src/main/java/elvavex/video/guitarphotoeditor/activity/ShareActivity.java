@@ -136,4 +136,11 @@ public class ShareActivity extends AppCompatActivity {
             handler.postDelayed(progressRunnable, 20);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A screen left before the fill ends stops its progress ticks.
+        handler.removeCallbacks(progressRunnable);
+    }
 }
