@@ -300,9 +300,10 @@ public class Splash2Activity extends AppCompatActivity implements View.OnClickLi
                 startActivityForResult(intent, 101);
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "This image can't be opened", Toast.LENGTH_LONG).show();
             }
-            // This runs whether or not the bitmap decoded. An IOException skips only the crop
-            // screen.
+            // This runs whether or not the bitmap decoded. An IOException skips the crop screen
+            // and tells the user.
             showFacebookAd();
         }
         // When the crop screen returns OK, this activity passes RESULT_OK back to its own caller
