@@ -26,6 +26,9 @@ public class AppDataLoader {
 
     private PreferenceHelper prefs;
 
+    // One request queue, on the application context, serves every load.
+    private static RequestQueue queue;
+
     AppsListener listener;
 
     public interface AppsListener {
@@ -65,8 +68,9 @@ public class AppDataLoader {
     public void loadSplashApps(final Context context, final String appId) {
         prefs = PreferenceHelper.getInstance(context);
         try {
-            // A new RequestQueue is built on every call.
-            RequestQueue queue = Volley.newRequestQueue(context);
+            if (queue == null) {
+                queue = Volley.newRequestQueue(context.getApplicationContext());
+            }
             // No "/" goes between appId and version, unlike the exit and photo URLs; with appId
             // "a/" and version "38" this gives ".../service/a/38".
             final String url = AppConfig.baseUrl + appId + AppConfig.appVersion;
@@ -130,7 +134,9 @@ public class AppDataLoader {
     public void loadExitApps(final Context context, final String appId) {
         prefs = PreferenceHelper.getInstance(context);
         try {
-            RequestQueue queue = Volley.newRequestQueue(context);
+            if (queue == null) {
+                queue = Volley.newRequestQueue(context.getApplicationContext());
+            }
             // With appId "app_link/inspiral_exit1" and version "38" this builds
             // ".../service/app_link/inspiral_exit1/38".
             final String url = AppConfig.baseUrl + appId + "/" + AppConfig.appVersion;
@@ -182,7 +188,9 @@ public class AppDataLoader {
     public void loadPhotoApps(final Context context, final String appId) {
         prefs = PreferenceHelper.getInstance(context);
         try {
-            RequestQueue queue = Volley.newRequestQueue(context);
+            if (queue == null) {
+                queue = Volley.newRequestQueue(context.getApplicationContext());
+            }
             final String url = AppConfig.baseUrl + appId + "/" + AppConfig.appVersion;
 
             JsonObjectRequest jsonRequest = new JsonObjectRequest(JsonObjectRequest.Method.GET, url, new JSONObject(),
