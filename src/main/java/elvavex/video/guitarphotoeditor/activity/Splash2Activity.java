@@ -177,9 +177,9 @@ public class Splash2Activity extends AppCompatActivity implements View.OnClickLi
      * runs when no internet connection
      */
     private void loadCachedApps() {
-        // The cached data is the JSON stored under "exit_json". An empty or missing value leaves
+        // The cached data is the JSON stored under "photo_json". An empty or missing value leaves
         // the list and links as they are.
-        String jsonData = remoteConfig.getString2("exit_json");
+        String jsonData = remoteConfig.getString2("photo_json");
         if (!TextUtils.isEmpty(jsonData))
             try {
                 JSONObject object = new JSONObject(jsonData);

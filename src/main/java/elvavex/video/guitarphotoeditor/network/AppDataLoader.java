@@ -200,9 +200,8 @@ public class AppDataLoader {
                             try {
                                 Log.e("reponse jordan exit", response.toString());
                                 if (response != null) {
-                                    // Stores under the same "exit_json" key as loadExitApps, so
-                                    // whichever finishes last overwrites the other.
-                                    prefs.putString("exit_json", response.toString());
+                                    // Stored apart from the exit list, which is kept under "exit_json".
+                                    prefs.putString("photo_json", response.toString());
                                     JSONArray array = response.getJSONArray("data");
                                     if (array != null) {
                                         listener = (AppsListener) context;

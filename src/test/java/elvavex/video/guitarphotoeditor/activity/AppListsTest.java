@@ -136,6 +136,17 @@ public class AppListsTest {
     }
 
     @Test
+    public void homeListIsCachedApartFromExitList() {
+        shownNames(Robolectric.buildActivity(ExitActivity.class).setup().get(), 2);
+        shownNames(Robolectric.buildActivity(Splash2Activity.class).setup().get(), 3);
+        goOffline();
+        ExitActivity exit = Robolectric.buildActivity(ExitActivity.class).setup().get();
+        assertEquals(Arrays.asList("Beauty Camera", "Sketch Art"), shownNames(exit, 2));
+        Splash2Activity home = Robolectric.buildActivity(Splash2Activity.class).setup().get();
+        assertEquals(Arrays.asList("Blur Background", "Mirror Photo", "Photo Stickers"), shownNames(home, 3));
+    }
+
+    @Test
     public void exitListThenYesLeavesAndNoStays() {
         ExitActivity exit = Robolectric.buildActivity(ExitActivity.class).setup().get();
         assertEquals(Arrays.asList("Beauty Camera", "Sketch Art"), shownNames(exit, 2));
