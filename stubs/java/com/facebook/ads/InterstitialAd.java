@@ -1,6 +1,6 @@
 // Stand-in for the Facebook Audience Network SDK's InterstitialAd (ad services are not rebuilt):
-// a() loads, which marks the ad ready, b() tells whether it is, and c() "shows" it: nothing is
-// drawn, the ad is used up and the listener hears the close through e(ad).
+// loadAd() marks the ad ready, isAdLoaded() tells whether it is, and show() "shows" it: nothing is
+// drawn, the ad is used up and the listener hears the close through onInterstitialDismissed(ad).
 package com.facebook.ads;
 
 import android.content.Context;
@@ -16,18 +16,18 @@ public class InterstitialAd implements Ad {
         this.listener = listener;
     }
 
-    public void a() {
+    public void loadAd() {
         loaded = true;
     }
 
-    public boolean b() {
+    public boolean isAdLoaded() {
         return loaded;
     }
 
-    public void c() {
+    public void show() {
         loaded = false;
         if (listener != null) {
-            listener.e(this);
+            listener.onInterstitialDismissed(this);
         }
     }
 }

@@ -1,17 +1,17 @@
 // Stand-in for the Facebook Audience Network SDK's InterstitialAdListener (ad services are not
-// rebuilt); e(ad) is the close callback.
+// rebuilt); onInterstitialDismissed(ad) is the close callback.
 package com.facebook.ads;
 
 public interface InterstitialAdListener {
-    void a(Ad ad);
+    void onInterstitialDisplayed(Ad ad);
 
     void onError(Ad ad, AdError adError);
 
-    void b(Ad ad);
+    void onAdLoaded(Ad ad);
 
-    void c(Ad ad);
+    void onAdClicked(Ad ad);
 
-    void d(Ad ad);
+    void onLoggingImpression(Ad ad);
 
-    void e(Ad ad);
+    void onInterstitialDismissed(Ad ad);
 }

@@ -100,7 +100,7 @@ public class EditingActivity extends AppCompatActivity implements BackgroundAdap
     }
 
     /**
-     * The listener method e calls showFbAd, so every load event starts another load; the remaining
+     * onInterstitialDismissed calls loadFbAd, so each closed ad starts another load; the remaining
      * callbacks are left empty.
      */
     public void initFbAd() {
@@ -108,8 +108,8 @@ public class EditingActivity extends AppCompatActivity implements BackgroundAdap
         fbInterstitial.setAdListener(
                 new com.facebook.ads.InterstitialAdListener() {
                     @Override
-                    public void e(com.facebook.ads.Ad ad) {
-                        showFbAd();
+                    public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
+                        loadFbAd();
                     }
 
                     @Override
@@ -117,64 +117,64 @@ public class EditingActivity extends AppCompatActivity implements BackgroundAdap
                     }
 
                     @Override
-                    public void b(com.facebook.ads.Ad ad) {
+                    public void onAdLoaded(com.facebook.ads.Ad ad) {
                     }
 
                     @Override
-                    public void a(com.facebook.ads.Ad ad) {
+                    public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
                     }
 
                     @Override
-                    public void c(com.facebook.ads.Ad ad) {
+                    public void onAdClicked(com.facebook.ads.Ad ad) {
                     }
 
                     @Override
-                    public void d(com.facebook.ads.Ad ad) {
+                    public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
                     }
                 }
         );
     }
 
-    public void showFbAd() {
-        fbInterstitial.a();
+    public void loadFbAd() {
+        fbInterstitial.loadAd();
     }
 
     /**
-     * Shows the interstitial only when it exists and b reports true, so calling it before loading
-     * has finished does nothing.
+     * Shows the interstitial only when it exists and isAdLoaded reports true, so calling it before
+     * loading has finished does nothing.
      */
     public void showFbAdIfReady() {
-        if (fbInterstitial != null && fbInterstitial.b()) {
-            fbInterstitial.c();
+        if (fbInterstitial != null && fbInterstitial.isAdLoaded()) {
+            fbInterstitial.show();
         }
     }
 
     /**
-     * The listener method c requests a fresh ad, so the next one is loaded as soon as the current
-     * ad is finished with.
+     * onAdClosed requests a fresh ad, so the next one is loaded as soon as the current ad is
+     * finished with.
      */
     public void initAdMobAd() {
         adMobInterstitial = new InterstitialAd(this);
         adMobInterstitial.setAdUnitId(getString(R.string.inter_admob));
         adMobInterstitial.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 loadAdMobRequest();
             }
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
             }
         });
     }
 
     public void loadAdMobRequest() {
-        adMobInterstitial.loadAd(new AdRequest.Builder().a());
+        adMobInterstitial.loadAd(new AdRequest.Builder().build());
     }
 
     @Override
@@ -204,7 +204,7 @@ public class EditingActivity extends AppCompatActivity implements BackgroundAdap
         initAdMobAd();
         loadAdMobRequest();
         initFbAd();
-        showFbAd();
+        loadFbAd();
 
         backgroundView = (ImageView) findViewById(R.id.iv_background);
         croppedImageView = (ImageView) findViewById(R.id.iv_cropedImage);
@@ -296,8 +296,8 @@ public class EditingActivity extends AppCompatActivity implements BackgroundAdap
 
 
     public void showAdMobIfReady() {
-        if (adMobInterstitial != null && adMobInterstitial.a()) {
-            adMobInterstitial.b();
+        if (adMobInterstitial != null && adMobInterstitial.isLoaded()) {
+            adMobInterstitial.show();
         }
     }
 }

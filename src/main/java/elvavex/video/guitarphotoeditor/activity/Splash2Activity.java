@@ -256,15 +256,15 @@ public class Splash2Activity extends AppCompatActivity implements View.OnClickLi
         adMobInterstitial.setAdUnitId(getString(R.string.inter_admob));
         adMobInterstitial.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 // A new ad is requested from this callback, so another interstitial can be loaded
                 // for the next show.
                 requestAdMobAd();
@@ -273,14 +273,14 @@ public class Splash2Activity extends AppCompatActivity implements View.OnClickLi
     }
 
     public void requestAdMobAd() {
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adMobInterstitial.loadAd(adRequest);
     }
 
     public void showAdMobInterstitial() {
         // The null check covers calls made before initAdMobInterstitial has run.
-        if (adMobInterstitial != null && adMobInterstitial.a()) {
-            adMobInterstitial.b();
+        if (adMobInterstitial != null && adMobInterstitial.isLoaded()) {
+            adMobInterstitial.show();
         }
     }
 
@@ -402,7 +402,7 @@ public class Splash2Activity extends AppCompatActivity implements View.OnClickLi
         fbInterstitialAd = new com.facebook.ads.InterstitialAd(this, this.getResources().getString(R.string.inter_fb));
         fbInterstitialAd.setAdListener(new com.facebook.ads.InterstitialAdListener() {
             @Override
-            public void a(com.facebook.ads.Ad ad) {
+            public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
 
             }
 
@@ -411,19 +411,19 @@ public class Splash2Activity extends AppCompatActivity implements View.OnClickLi
             }
 
             @Override
-            public void b(com.facebook.ads.Ad ad) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void c(com.facebook.ads.Ad ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void d(com.facebook.ads.Ad ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void e(com.facebook.ads.Ad ad) {
+            public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
                 // The Facebook ad is reloaded from this callback, as is done for AdMob.
                 loadFacebookAd();
             }
@@ -431,12 +431,12 @@ public class Splash2Activity extends AppCompatActivity implements View.OnClickLi
     }
 
     public void loadFacebookAd() {
-        fbInterstitialAd.a();
+        fbInterstitialAd.loadAd();
     }
 
     public void showFacebookAd() {
-        if (fbInterstitialAd != null && fbInterstitialAd.b()) {
-            fbInterstitialAd.c();
+        if (fbInterstitialAd != null && fbInterstitialAd.isAdLoaded()) {
+            fbInterstitialAd.show();
         }
     }
 }

@@ -1,13 +1,13 @@
-// Stand-in for the AdMob SDK's AdListener (ad services are not rebuilt); c() is the close callback.
+// Stand-in for the AdMob SDK's AdListener (ad services are not rebuilt); onAdClosed() is the close callback.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-    public void a() {
+    public void onAdLoaded() {
     }
 
-    public void b() {
+    public void onAdOpened() {
     }
 
-    public void c() {
+    public void onAdClosed() {
     }
 }

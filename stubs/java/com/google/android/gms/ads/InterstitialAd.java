@@ -1,6 +1,6 @@
 // Stand-in for the AdMob SDK's InterstitialAd (ad services are not rebuilt): loading marks the ad
-// ready, a() tells whether it is, and b() "shows" it: nothing is drawn, the ad is used up and the
-// listener hears the close through c().
+// ready, isLoaded() tells whether it is, and show() "shows" it: nothing is drawn, the ad is used up
+// and the listener hears the close through onAdClosed().
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -23,14 +23,14 @@ public class InterstitialAd {
         loaded = true;
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    public void b() {
+    public void show() {
         loaded = false;
         if (listener != null) {
-            listener.c();
+            listener.onAdClosed();
         }
     }
 }
