@@ -1,5 +1,6 @@
 // Stand-in for the SlidingLayer library (no reachable registry serves it): a layout that shows its
-// content only while open. a(smooth) opens it, b(smooth) closes it, a() tells whether it is open.
+// content only while open. openLayer(smooth) opens it, closeLayer(smooth) closes it, isOpened() tells
+// whether it is open.
 package com.wunderlist.slidinglayer;
 
 import android.content.Context;
@@ -14,16 +15,16 @@ public class SlidingLayer extends FrameLayout {
         setVisibility(GONE);
     }
 
-    public boolean a() {
+    public boolean isOpened() {
         return opened;
     }
 
-    public void a(boolean smoothAnimation) {
+    public void openLayer(boolean smoothAnimation) {
         opened = true;
         setVisibility(VISIBLE);
     }
 
-    public void b(boolean smoothAnimation) {
+    public void closeLayer(boolean smoothAnimation) {
         opened = false;
         setVisibility(GONE);
     }

@@ -344,11 +344,11 @@ public class Splash2Activity extends AppCompatActivity implements View.OnClickLi
             case R.id.morevideoapp:
                 // The arrow icon is switched together with the layer state, so it always reflects
                 // which way the next tap will move the layer.
-                if (slidingLayer.a()) {
-                    slidingLayer.b(true);
+                if (slidingLayer.isOpened()) {
+                    slidingLayer.closeLayer(true);
                     moreAppsButton.setImageResource(R.drawable.right);
                 } else {
-                    slidingLayer.a(true);
+                    slidingLayer.openLayer(true);
                     moreAppsButton.setImageResource(R.drawable.left);
                 }
                 break;
