@@ -121,7 +121,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
     private void loadCachedAppList() {
         // Fallback when offline: reads the stored "exit_json" and shows its "data" array only when
         // that array is not empty. Bad JSON is logged and nothing is shown.
-        String dataInfo = configStore.getString2("exit_json");
+        String dataInfo = configStore.getString("exit_json");
         if (!TextUtils.isEmpty(dataInfo)) {
             try {
                 JSONArray jsonArray = new JSONObject(dataInfo).getJSONArray("data");

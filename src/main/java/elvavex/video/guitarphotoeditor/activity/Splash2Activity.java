@@ -75,7 +75,7 @@ public class Splash2Activity extends AppCompatActivity implements View.OnClickLi
     private com.facebook.ads.InterstitialAd fbInterstitialAd;
 
     //Preferences
-    PreferenceHelper remoteConfig;
+    PreferenceHelper configStore;
 
     @Override
     public void onSplashAppsLoaded(ArrayList<AppItem> arrayListPromoApps) {
@@ -179,7 +179,7 @@ public class Splash2Activity extends AppCompatActivity implements View.OnClickLi
     private void loadCachedApps() {
         // The cached data is the JSON stored under "photo_json". An empty or missing value leaves
         // the list and links as they are.
-        String jsonData = remoteConfig.getString2("photo_json");
+        String jsonData = configStore.getString("photo_json");
         if (!TextUtils.isEmpty(jsonData))
             try {
                 JSONObject object = new JSONObject(jsonData);
@@ -371,7 +371,7 @@ public class Splash2Activity extends AppCompatActivity implements View.OnClickLi
         initFacebookAd();
         loadFacebookAd();
         appLoader = new AppDataLoader();
-        remoteConfig = PreferenceHelper.getInstance(this);
+        configStore = PreferenceHelper.getInstance(this);
         // initViews runs after setContentView, because every findViewById depends on the inflated
         // layout.
         initViews();

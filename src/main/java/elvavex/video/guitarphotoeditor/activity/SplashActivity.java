@@ -51,7 +51,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
      * or bad cache leaves the screen as it is.
      */
     private void loadCachedApps() {
-        String jsonData = configStore.getString2("splash1_json");
+        String jsonData = configStore.getString("splash1_json");
         if (!TextUtils.isEmpty(jsonData)) {
             try {
                 JSONObject object = new JSONObject(jsonData);

@@ -25,13 +25,13 @@ public class PreferenceHelper {
         return instance;
     }
 
-    public String getString2(String key) {
+    public String getString(String key) {
         // Returns "" for a missing key, or when no context has been set yet.
-        return context != null ? context.getSharedPreferences(appName, context.MODE_PRIVATE).getString(key, "") : "";
+        return context != null ? context.getSharedPreferences(appName, Context.MODE_PRIVATE).getString(key, "") : "";
     }
 
     public void putString(String key, String value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(appName, context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(appName, Context.MODE_PRIVATE).edit();
         editor.putString(key, value);
         // commit() writes synchronously and blocks the calling thread until the disk write ends.
         editor.commit();

@@ -69,7 +69,7 @@ public class AppDataLoaderTest {
         // The reply without data is still cached, and its links applied.
         Context app = RuntimeEnvironment.getApplication();
         assertEquals("https://example.com/ac-no-data", AppConfig.acLink);
-        assertEquals(true, PreferenceHelper.getInstance(app).getString2("splash1_json").contains("ac-no-data"));
+        assertEquals(true, PreferenceHelper.getInstance(app).getString("splash1_json").contains("ac-no-data"));
         service.stop();
     }
 
