@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.animation.TranslateAnimation;
@@ -180,8 +181,8 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
         this.thresholdSeekBar.setProgress(20);
 
         RelativeLayout parent = (RelativeLayout) findViewById(R.id.main_rel_parent);
-        // Gravity 17 equals CENTER, so the parent is centred at its measured size.
-        FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(parent.getWidth(), parent.getHeight(), 17);
+        // The parent is centred at its measured size.
+        FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(parent.getWidth(), parent.getHeight(), Gravity.CENTER);
         this.mainRelative.removeAllViews();
         this.mainRelative.setScaleX(1.0f);
         this.mainRelative.setScaleY(1.0f);

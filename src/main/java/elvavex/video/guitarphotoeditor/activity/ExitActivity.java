@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -97,14 +98,14 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
 
     private void setupGrid() {
         appRecycler.setHasFixedSize(true);
-        // The 1 means vertical orientation, giving a vertical grid with 4 columns.
-        GridLayoutManager layoutManager = new GridLayoutManager(this, 4, 1, false);
+        // A vertical grid with 4 columns.
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 4, GridLayoutManager.VERTICAL, false);
         appRecycler.setLayoutManager(layoutManager);
     }
 
     private void openPlayStore() {
         Uri uri = Uri.parse(AppConfig.acLink);
-        Intent i = new Intent("android.intent.action.VIEW", uri);
+        Intent i = new Intent(Intent.ACTION_VIEW, uri);
         try {
             startActivity(i);
         } catch (ActivityNotFoundException e) {
@@ -227,6 +228,6 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
     protected void onResume() {
         super.onResume();
         connectivityReceiver = new CloseActivityReceiver(this);
-        registerReceiver(connectivityReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 }

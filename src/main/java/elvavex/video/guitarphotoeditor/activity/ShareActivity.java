@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -72,7 +73,7 @@ public class ShareActivity extends AppCompatActivity {
                     shareIntent.setPackage("com.facebook.katana");
                     startActivity(shareIntent);
                 } catch (Exception unused) {
-                    Toast.makeText(ShareActivity.this, "Facebook doesn't installed", 0).show();
+                    Toast.makeText(ShareActivity.this, "Facebook doesn't installed", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -83,7 +84,7 @@ public class ShareActivity extends AppCompatActivity {
                     shareIntent.setPackage("com.whatsapp");
                     startActivity(shareIntent);
                 } catch (Exception e) {
-                    Toast.makeText(ShareActivity.this, "WhatsApp doesn't installed", 0).show();
+                    Toast.makeText(ShareActivity.this, "WhatsApp doesn't installed", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -94,7 +95,7 @@ public class ShareActivity extends AppCompatActivity {
                     shareIntent.setPackage("com.instagram.android");
                     startActivity(shareIntent);
                 } catch (Exception e) {
-                    Toast.makeText(ShareActivity.this, "Instagram doesn't installed", 0).show();
+                    Toast.makeText(ShareActivity.this, "Instagram doesn't installed", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -121,7 +122,7 @@ public class ShareActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // requestWindowFeature must run before setContentView, or the platform throws.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_share);
         finalImage = (ImageView) findViewById(R.id.iv_finalimage);
         finalImage.setImageBitmap(EditingActivity1.savedBitmap);

@@ -230,7 +230,7 @@ public class Splash2Activity extends AppCompatActivity implements View.OnClickLi
     public void pickImage() {
         Intent intent = new Intent();
         intent.setType("image/*");
-        intent.setAction("android.intent.action.GET_CONTENT");
+        intent.setAction(Intent.ACTION_GET_CONTENT);
         startActivityForResult(Intent.createChooser(intent, "Select Picture"), pickRequestCode);
     }
 
