@@ -200,7 +200,6 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
     @Override
     public void onClick(View view) {
 
-        new TranslateAnimation(0, 0, 0, 200);
         TranslateAnimation right = new TranslateAnimation(0, 0, 200, 0);
 
         switch (view.getId()) {

@@ -127,7 +127,6 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
             try {
                 JSONArray jsonArray = new JSONObject(dataInfo).getJSONArray("data");
                 if (jsonArray.length() != 0) {
-                    ArrayList<AppItem> appList = new ArrayList<>();
                     showAppList(appLoader.parseApps(jsonArray));
                 }
             } catch (JSONException e) {

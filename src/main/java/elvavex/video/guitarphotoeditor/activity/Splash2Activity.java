@@ -194,9 +194,7 @@ public class Splash2Activity extends AppCompatActivity implements View.OnClickLi
                 JSONArray jsonArray = object.getJSONArray("data");
                 // An empty array keeps whatever list is already shown.
                 if (jsonArray.length() != 0) {
-                    ArrayList<AppItem> appArray = new ArrayList<>();
-                    appArray = appLoader.parseApps(jsonArray);
-                    showAppList(appArray);
+                    showAppList(appLoader.parseApps(jsonArray));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -329,8 +327,7 @@ public class Splash2Activity extends AppCompatActivity implements View.OnClickLi
                 showAdMobInterstitial();
                 break;
             case R.id.my_creation:
-                Intent video = new Intent(this, MyCreationActivity.class);
-                startActivity(video);
+                startActivity(new Intent(this, MyCreationActivity.class));
                 break;
             case R.id.rate:
                 openRateApp();
