@@ -25,7 +25,7 @@ import elvavex.video.guitarphotoeditor.eraser.EraseView;
  */
 public class EraseActivity extends AppCompatActivity implements View.OnClickListener {
     private SeekBar autoSeekBar;
-    private FrameLayout bootLayer;
+    private FrameLayout bottomLayer;
     private SeekBar offsetSeekBar;
     private SeekBar radiusSeekBar;
     private EraseView eraseView;
@@ -78,7 +78,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
         thresholdSeekBar = (SeekBar) findViewById(R.id.threshold_seekbar);
         autoSeekBar = (SeekBar) findViewById(R.id.offset_seekbar1);
         // offset seek bars are centred at 300
-        SeekBar.OnSeekBarChangeListener offListener = new SeekBar.OnSeekBarChangeListener() {
+        SeekBar.OnSeekBarChangeListener offsetListener = new SeekBar.OnSeekBarChangeListener() {
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
 
@@ -92,8 +92,8 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
                 eraseView.invalidate();
             }
         };
-        this.autoSeekBar.setOnSeekBarChangeListener(offListener);
-        this.offsetSeekBar.setOnSeekBarChangeListener(offListener);
+        this.autoSeekBar.setOnSeekBarChangeListener(offsetListener);
+        this.offsetSeekBar.setOnSeekBarChangeListener(offsetListener);
         this.mainRelative = (RelativeLayout) findViewById(R.id.main_rel);
         // Posting waits until layout is done, so mainRelative has real width and height for
         // fitToSize; before that they are 0.
@@ -139,7 +139,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
         manualIcon = (ImageView) findViewById(R.id.image_manual);
         manualLabel = (TextView) findViewById(R.id.tt_manual);
 
-        bootLayer = (FrameLayout) findViewById(R.id.bootmlayer);
+        bottomLayer = (FrameLayout) findViewById(R.id.bootmlayer);
 
         resetIconColors();
     }
@@ -182,7 +182,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
 
         RelativeLayout parent = (RelativeLayout) findViewById(R.id.main_rel_parent);
         // The parent is centred at its measured size.
-        FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(parent.getWidth(), parent.getHeight(), Gravity.CENTER);
+        FrameLayout.LayoutParams parentParams = new FrameLayout.LayoutParams(parent.getWidth(), parent.getHeight(), Gravity.CENTER);
         this.mainRelative.removeAllViews();
         this.mainRelative.setScaleX(1.0f);
         this.mainRelative.setScaleY(1.0f);
@@ -190,7 +190,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
         // hidden.
         this.mainRelative.addView(this.previewView);
         this.mainRelative.addView(this.eraseView);
-        parent.setLayoutParams(lp2);
+        parent.setLayoutParams(parentParams);
         this.previewView.setMODE(5);
         this.previewView.setEraseEnabled(false);
         this.eraseView.invalidate();
@@ -230,7 +230,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
                 /*start animation*/
                 right.setDuration(500);
                 right.setFillAfter(true);
-                bootLayer.startAnimation(right);
+                bottomLayer.startAnimation(right);
                 break;
 
             case R.id.iv_Auto:
@@ -245,7 +245,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
                 /*start animation*/
                 right.setDuration(500);
                 right.setFillAfter(true);
-                bootLayer.startAnimation(right);
+                bottomLayer.startAnimation(right);
 
                 eraseView.setEraseEnabled(true);
                 this.mainRelative.setOnTouchListener(null);
@@ -265,7 +265,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
                 /*start animation*/
                 right.setDuration(500);
                 right.setFillAfter(true);
-                bootLayer.startAnimation(right);
+                bottomLayer.startAnimation(right);
 
                 eraseView.setEraseEnabled(true);
                 this.mainRelative.setOnTouchListener(null);

@@ -56,14 +56,14 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
      * The list is copied into the field, but the adapter is given the argument list, so the
      * adapter and appList hold separate lists.
      */
-    private void showAppList(ArrayList<AppItem> appList2) {
+    private void showAppList(ArrayList<AppItem> apps) {
         this.appList.clear();
-        for (int i = 0; i < appList2.size(); i++) {
-            this.appList.add(appList2.get(i));
+        for (int i = 0; i < apps.size(); i++) {
+            this.appList.add(apps.get(i));
             Log.d("size", "setRecyclerView: " + this.appList.size());
         }
         appRecycler.setVisibility(View.VISIBLE);
-        appAdapter = new AppListAdapter(this, appList2, 1);
+        appAdapter = new AppListAdapter(this, apps, 1);
         appRecycler.setAdapter(appAdapter);
     }
 
@@ -122,10 +122,10 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
     private void loadCachedAppList() {
         // Fallback when offline: reads the stored "exit_json" and shows its "data" array only when
         // that array is not empty. Bad JSON is logged and nothing is shown.
-        String dataInfo = configStore.getString("exit_json");
-        if (!TextUtils.isEmpty(dataInfo)) {
+        String jsonData = configStore.getString("exit_json");
+        if (!TextUtils.isEmpty(jsonData)) {
             try {
-                JSONArray jsonArray = new JSONObject(dataInfo).getJSONArray("data");
+                JSONArray jsonArray = new JSONObject(jsonData).getJSONArray("data");
                 if (jsonArray.length() != 0) {
                     showAppList(appLoader.parseApps(jsonArray));
                 }

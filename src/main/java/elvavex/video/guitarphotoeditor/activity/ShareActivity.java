@@ -72,7 +72,7 @@ public class ShareActivity extends AppCompatActivity {
                 try {
                     shareIntent.setPackage("com.facebook.katana");
                     startActivity(shareIntent);
-                } catch (Exception unused) {
+                } catch (Exception e) {
                     Toast.makeText(ShareActivity.this, "Facebook doesn't installed", Toast.LENGTH_SHORT).show();
                 }
             }

@@ -51,7 +51,7 @@ public class Splash2Activity extends AppCompatActivity implements View.OnClickLi
     LinearLayout hintLayout;
 
     //Creation buttons
-    ImageView myCreationButton, createVideoButton;
+    ImageView myCreationButton, createButton;
 
     //Rate, share and more buttons
     ImageView moreButton, shareButton, rateButton;
@@ -92,7 +92,7 @@ public class Splash2Activity extends AppCompatActivity implements View.OnClickLi
 
     private void initViews() {
         moreAppsButton = (ImageView) findViewById(R.id.morevideoapp);
-        createVideoButton = (ImageView) findViewById(R.id.create_video);
+        createButton = (ImageView) findViewById(R.id.create_video);
         myCreationButton = (ImageView) findViewById(R.id.my_creation);
         slidingLayer = (SlidingLayer) findViewById(R.id.slidingLayer);
         appRecyclerView = (RecyclerView) findViewById(R.id.rvMorevideoapp);
@@ -106,7 +106,7 @@ public class Splash2Activity extends AppCompatActivity implements View.OnClickLi
         shareButton.setOnClickListener(this);
         hintLayout.setOnClickListener(this);
         moreAppsButton.setOnClickListener(this);
-        createVideoButton.setOnClickListener(this);
+        createButton.setOnClickListener(this);
         myCreationButton.setOnClickListener(this);
         setupRecyclerView();
     }

@@ -31,7 +31,7 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Creati
     }
 
     @Override
-    public CreationAdapter.CreationViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public CreationAdapter.CreationViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.mycreation_items, parent, false);
         return new CreationAdapter.CreationViewHolder(itemView);
     }

@@ -65,15 +65,15 @@ public class AppDataLoader {
      * Every failure path reports null through onSplashAppsLoaded, so the listener always hears
      * back once per call unless "data" is absent.
      */
-    public void loadSplashApps(final Context context, final String appId) {
+    public void loadSplashApps(final Context context, final String linkPath) {
         prefs = PreferenceHelper.getInstance(context);
         try {
             if (queue == null) {
                 queue = Volley.newRequestQueue(context.getApplicationContext());
             }
-            // No "/" goes between appId and version, unlike the exit and photo URLs; with appId
-            // "a/" and version "38" this gives ".../service/a/38".
-            final String url = AppConfig.baseUrl + appId + AppConfig.appVersion;
+            // No "/" goes between linkPath and version, unlike the exit and photo URLs; with
+            // linkPath "a/" and version "38" this gives ".../service/a/38".
+            final String url = AppConfig.baseUrl + linkPath + AppConfig.appVersion;
 
             JsonObjectRequest jsonRequest = new JsonObjectRequest(JsonObjectRequest.Method.GET, url, new JSONObject(),
                     new Response.Listener<JSONObject>() {
@@ -131,15 +131,15 @@ public class AppDataLoader {
     /**
      * Same flow as loadSplashApps, but it does not read the privacy or ac links.
      */
-    public void loadExitApps(final Context context, final String appId) {
+    public void loadExitApps(final Context context, final String linkPath) {
         prefs = PreferenceHelper.getInstance(context);
         try {
             if (queue == null) {
                 queue = Volley.newRequestQueue(context.getApplicationContext());
             }
-            // With appId "app_link/inspiral_exit1" and version "38" this builds
+            // With linkPath "app_link/inspiral_exit1" and version "38" this builds
             // ".../service/app_link/inspiral_exit1/38".
-            final String url = AppConfig.baseUrl + appId + "/" + AppConfig.appVersion;
+            final String url = AppConfig.baseUrl + linkPath + "/" + AppConfig.appVersion;
 
             JsonObjectRequest jsonRequest = new JsonObjectRequest(JsonObjectRequest.Method.GET, url, new JSONObject(),
                     new Response.Listener<JSONObject>() {
@@ -185,13 +185,13 @@ public class AppDataLoader {
     /**
      * Same flow as loadExitApps, reporting through onPhotoAppsLoaded.
      */
-    public void loadPhotoApps(final Context context, final String appId) {
+    public void loadPhotoApps(final Context context, final String linkPath) {
         prefs = PreferenceHelper.getInstance(context);
         try {
             if (queue == null) {
                 queue = Volley.newRequestQueue(context.getApplicationContext());
             }
-            final String url = AppConfig.baseUrl + appId + "/" + AppConfig.appVersion;
+            final String url = AppConfig.baseUrl + linkPath + "/" + AppConfig.appVersion;
 
             JsonObjectRequest jsonRequest = new JsonObjectRequest(JsonObjectRequest.Method.GET, url, new JSONObject(),
                     new Response.Listener<JSONObject>() {
